@@ -98,7 +98,7 @@ class CameraActivity : BaseActivity(), CameraDialog.CameraDialogParent {
                     }
                     R.id.edit_button -> {
                         // false means only the stored metadata changes. No video file is renamed.
-                        showDialog(NameVideoDialog(false))
+                        NameVideoDialog(false).showDialog()
                     }
                 }
             }
@@ -205,7 +205,7 @@ class CameraActivity : BaseActivity(), CameraDialog.CameraDialogParent {
     internal fun launchSaveConfirmDialog() {
         DialogUtils.showOkayNoDialog(this, "Video recording", "Do you want to save or delete this video?", "Save", "Delete", object: DialogUtils.OnOkayNoEvent{
             override fun onOkay() {
-                showDialog(NameVideoDialog(true))
+                NameVideoDialog(true).showDialog()
             }
 
             override fun onNo() {
@@ -257,7 +257,7 @@ class CameraActivity : BaseActivity(), CameraDialog.CameraDialogParent {
             super.onCreate(savedInstanceState)
             setContentView(R.layout.dialog_name_video)
             // Fields are prefilled with the last saved values.
-            val videoModel = SavedDeviceInfo.build(context).videoModel
+            val videoModel = SavedDeviceInfo.build(context).getVideoModel()
             findViewById<EditText>(R.id.etPatientID).setText(videoModel.patientID)
             findViewById<EditText>(R.id.etTestInfoID).setText(videoModel.testInfo)
             findViewById<EditText>(R.id.etClinicianInfoID).setText(videoModel.clinicianInfo)
@@ -343,7 +343,7 @@ class CameraActivity : BaseActivity(), CameraDialog.CameraDialogParent {
                             // Renaming happens only after a recording. The target name is read
                             // back from the model that was just saved.
                             if(isNeedRename){
-                                val fileName = "${MediaMuxerWrapper.getVideoFolder().path}/${SavedDeviceInfo.build(context).videoModel.fileName}"
+                                val fileName = "${MediaMuxerWrapper.getVideoFolder().path}/${SavedDeviceInfo.build(context).getVideoModel().fileName}"
                                 val tempVideoFile = MediaMuxerWrapper.getTempVideoFile()
                                 FileUtils.renameFile(tempVideoFile, File(fileName))
                             }

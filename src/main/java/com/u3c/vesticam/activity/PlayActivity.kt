@@ -75,7 +75,7 @@ class PlayActivity : BaseActivity() {
                     R.id.back_button -> finish()
                     R.id.btnRename -> {
                         val dialog = RenameFileDialog(this, fileModel!!)
-                        dialog.setSaved { file ->
+                        dialog.saved = { file ->
                             if (file != null) {
                                 // Replace the shared model so the title and any later rename use
                                 // the renamed file.
@@ -182,7 +182,7 @@ class PlayActivity : BaseActivity() {
     private fun setPlaySpeed(speed: Float) {
         val video_view: PlayerView = findViewById(R.id.video_view)
         // Reads the player from the view, so it depends on init having attached one to video_view.
-        val player: Player = video_view.player
+        val player: Player = video_view.player!!
         player.playbackParameters = PlaybackParameters(speed)
     }
 }

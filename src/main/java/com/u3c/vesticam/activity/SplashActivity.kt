@@ -18,11 +18,11 @@ class SplashActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         // A launch tagged from a broadcast skips the splash delay and forwards straight to
-        // MainActivity as a USB attach.
+        // CameraActivity as a USB attach.
         if (intent != null && intent.getStringExtra("from") == "broadcast") {
             super.onCreate(savedInstanceState)
 
-            val inte = Intent(this, MainActivity::class.java).apply {
+            val inte = Intent(this, CameraActivity::class.java).apply {
                 putExtra("from", "usbAttached")
             }
 
@@ -38,11 +38,11 @@ class SplashActivity : BaseActivity() {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN
                 )
             super.onCreate(savedInstanceState)
-            // 4000 ms means MainActivity opens four seconds after creation.
+            // 4000 ms means CameraActivity opens four seconds after creation.
             val splashTime: Long = 4000
 
             Handler().postDelayed({
-                restartActivity(MainActivity::class.java)
+                restartActivity(CameraActivity::class.java)
             }, splashTime)
         }
     }

@@ -40,15 +40,15 @@ class VideoAdapter(var context: Context, var arrayList: ArrayList<FileModel>) : 
         val itemData = arrayList.get(position)
         val fileNameTxt = itemData.file.name
         holder.name.text = fileNameTxt
-        holder.dateTimeViewer.text = itemData.createdTime
+        holder.dateTimeViewer.text = itemData.getCreatedTime()
         // Size and video length are joined with ":", for example a size and a length shown as
         // "<size>:<length>".
-        holder.sizeLengthViewer.text = itemData.size +":" + itemData.getVideoLength(context)
+        holder.sizeLengthViewer.text = itemData.getSize() +":" + itemData.getVideoLength(context)
 
         holder.frontLayout.setOnClickListener {
-            // The item is handed to PlayActivity through this setter rather than the intent, so it
+            // The item is handed to PlayActivity through its companion property rather than the intent, so it
             // is set before the activity starts.
-            PlayActivity.setFileModel(itemData)
+            PlayActivity.fileModel = itemData
             val intent = Intent(context, PlayActivity::class.java)
             // Opens the player without a transition animation.
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)

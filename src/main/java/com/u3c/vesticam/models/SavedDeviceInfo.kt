@@ -48,6 +48,7 @@ class SavedDeviceInfo private constructor() {
     }
 
     fun clear() {
+        savedDevicesSN.clear()
         this.update()
     }
 }
