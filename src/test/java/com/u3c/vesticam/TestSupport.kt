@@ -47,6 +47,8 @@ fun videoFile(name: String, lastModified: Long, bytes: Int = 2048): File =
 
 fun latestMaterialDialog(): MaterialDialog = ShadowDialog.getLatestDialog() as MaterialDialog
 
+val MaterialDialog.message: String get() = contentView!!.text.toString()
+
 fun MaterialDialog.click(action: DialogAction) {
     getActionButton(action).performClick()
     ShadowLooper.idleMainLooper()
