@@ -17,7 +17,7 @@ public class MediaMuxerWrapper {
 
 	/** The folder under external storage's Movies directory that holds the videos; created when missing. */
 	public static File getVideoFolder() {
-		final File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), DIR_NAME);
+		final File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES + "/" + DIR_NAME);
 		dir.mkdirs();
 		return dir;
 	}

@@ -5,6 +5,7 @@ import android.app.Application
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
 import android.os.Environment
+import androidx.core.content.FileProvider
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.serenegiant.encoder.MediaMuxerWrapper
@@ -22,6 +23,8 @@ val app: Application get() = RuntimeEnvironment.getApplication()
 
 /** Mounted external storage with freeMB megabytes free. */
 fun mountStorage(freeMB: Int = 200) {
+    // FileProvider keeps its roots in a static cache, which outlives the test that made it.
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
     val blocks = freeMB * (1024 * 1024 / ShadowStatFs.BLOCK_SIZE)
     ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks * 2, blocks, blocks)
