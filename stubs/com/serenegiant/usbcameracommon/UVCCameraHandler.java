@@ -49,18 +49,18 @@ public final class UVCCameraHandler {
 
 	public void open(final UsbControlBlock ctrlBlock) {
 		mOpened = true;
-		for (final CameraCallback callback : mCallbacks) callback.onOpen();
+		mCallbacks.forEach(CameraCallback::onOpen);
 	}
 
 	public void startPreview(final Object surface) {
 		mPreviewing = true;
-		for (final CameraCallback callback : mCallbacks) callback.onStartPreview();
+		mCallbacks.forEach(CameraCallback::onStartPreview);
 	}
 
 	public void stopPreview() {
 		if (!mPreviewing) return;
 		mPreviewing = false;
-		for (final CameraCallback callback : mCallbacks) callback.onStopPreview();
+		mCallbacks.forEach(CameraCallback::onStopPreview);
 	}
 
 	/** Records to MediaMuxerWrapper.getTempVideoFile(). */
@@ -68,10 +68,10 @@ public final class UVCCameraHandler {
 		try {
 			mRecording = new FileOutputStream(MediaMuxerWrapper.getTempVideoFile());
 		} catch (final IOException e) {
-			for (final CameraCallback callback : mCallbacks) callback.onError(e);
+			mCallbacks.forEach(callback -> callback.onError(e));
 			return;
 		}
-		for (final CameraCallback callback : mCallbacks) callback.onStartRecording();
+		mCallbacks.forEach(CameraCallback::onStartRecording);
 	}
 
 	public void stopRecording() {
@@ -79,10 +79,10 @@ public final class UVCCameraHandler {
 		try {
 			mRecording.close();
 		} catch (final IOException e) {
-			for (final CameraCallback callback : mCallbacks) callback.onError(e);
+			mCallbacks.forEach(callback -> callback.onError(e));
 		}
 		mRecording = null;
-		for (final CameraCallback callback : mCallbacks) callback.onStopRecording();
+		mCallbacks.forEach(CameraCallback::onStopRecording);
 	}
 
 	/** Writes a PNG named by the date-time string into the video folder. */
@@ -91,7 +91,7 @@ public final class UVCCameraHandler {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		} catch (final IOException e) {
-			for (final CameraCallback callback : mCallbacks) callback.onError(e);
+			mCallbacks.forEach(callback -> callback.onError(e));
 		}
 	}
 
@@ -100,7 +100,7 @@ public final class UVCCameraHandler {
 		stopRecording();
 		stopPreview();
 		mOpened = false;
-		for (final CameraCallback callback : mCallbacks) callback.onClose();
+		mCallbacks.forEach(CameraCallback::onClose);
 	}
 
 	public void release() {
