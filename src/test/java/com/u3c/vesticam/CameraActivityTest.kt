@@ -49,7 +49,7 @@ class CameraActivityTest {
 
     /** A camera whose id was saved before, attached with permission: it opens as the screen starts. */
     private fun openCamera(): CameraActivity {
-        SavedDeviceInfo.build(app).addDevice("12345678")
+        SavedDeviceInfo.build(app).addDevice("1234-5678")
         attachCamera(hasPermission = true)
         return startCamera().also { assertTrue(it.mCameraHandler!!.isOpened) }
     }
@@ -98,7 +98,7 @@ class CameraActivityTest {
         assertTrue(camera.mCameraHandler!!.isOpened)
         verify(events).onOpen()
         verify(events).onStartPreview()
-        assertEquals(listOf("12345678"), SavedDeviceInfo.build(app).savedDevicesSN)
+        assertEquals(listOf("1234-5678"), SavedDeviceInfo.build(app).savedDevicesSN)
     }
 
     @Test
@@ -224,5 +224,15 @@ class CameraActivityTest {
         assertFalse(camera.mCameraHandler!!.isRecording)
         assertFalse(camera.mCameraHandler!!.isOpened)
         assertEquals(View.VISIBLE, camera.findViewById<View>(R.id.start_button).visibility)
+    }
+
+    @Test
+    fun restartReopensCameraThroughOneMonitor() {
+        SavedDeviceInfo.build(app).addDevice("1234-5678")
+        attachCamera(hasPermission = true)
+        val controller = Robolectric.buildActivity(CameraActivity::class.java).setup().stop().start()
+        ShadowLooper.idleMainLooper()
+        assertTrue(controller.get().mCameraHandler!!.isOpened)
+        assertEquals(1, shadowOf(app).registeredReceivers.count { it.intentFilter.hasAction(UsbManager.ACTION_USB_DEVICE_ATTACHED) })
     }
 }

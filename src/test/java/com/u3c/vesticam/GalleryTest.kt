@@ -57,18 +57,27 @@ class GalleryTest {
         mountStorage()
         withDuration(videoFile("older.mp4", 1_600_000_000_000L, 2048), 5_000)
         val newer = withDuration(videoFile("newer.MP4", 1_700_000_000_000L, 3 * 1024 * 1024 + 5), 3_725_000)
+        videoFile("no-duration.mp4", 1_650_000_000_000L)
         videoFile("still.png", 1_800_000_000_000L)
         MediaMuxerWrapper.getTempVideoFile().writeText("recording")
         val gallery = Robolectric.buildActivity(GalleryActivity::class.java).setup().get()
         val list = gallery.findViewById<RecyclerView>(R.id.videoList)
-        assertEquals(2, list.adapter!!.itemCount)
-        val rows = (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+        assertEquals(3, list.adapter!!.itemCount)
+        val rows = (0..2).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
         fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-        assertEquals(listOf("newer.MP4", "older.mp4"), rows.map { it.text(R.id.autofitTextView_fileName) })
+        assertEquals(listOf("newer.MP4", "no-duration.mp4", "older.mp4"), rows.map { it.text(R.id.autofitTextView_fileName) })
         assertEquals("14 November (Tuesday) 10:13 PM", rows[0].text(R.id.dateTimeViewer))
-        assertEquals(listOf("3MB:62:05", "2KB:00:05"), rows.map { it.text(R.id.sizeLengthViewer) })
+        assertEquals(listOf("3MB:62:05", "2KB:00:00", "2KB:00:05"), rows.map { it.text(R.id.sizeLengthViewer) })
         rows[0].findViewById<View>(R.id.front_layout).performClick()
         assertEquals(PlayActivity::class.java.name, shadowOf(gallery).nextStartedActivity.component!!.className)
         assertEquals(newer, PlayActivity.fileModel!!.file)
+    }
+
+    @Test
+    fun unreadableVideoFolderListsNothing() {
+        mountStorage()
+        MediaMuxerWrapper.getVideoFolder().apply { delete(); writeText("not a folder") }
+        val gallery = Robolectric.buildActivity(GalleryActivity::class.java).setup().get()
+        assertEquals(0, gallery.findViewById<RecyclerView>(R.id.videoList).adapter!!.itemCount)
     }
 }

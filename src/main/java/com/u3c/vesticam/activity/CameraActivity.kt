@@ -146,6 +146,7 @@ class CameraActivity : BaseActivity(), CameraDialog.CameraDialogParent {
             if(isStartVideo) {
                 // The start sound is a system media file. The stop sound is bundled in assets.
                 val mPlayer = MediaPlayer.create(this, Uri.parse("file:///system/media/audio/ui/camera_click.ogg"))
+                mPlayer.setOnCompletionListener { it.release() }
                 mPlayer.start()
             }else{
                 val mediaPlayer = MediaPlayer()
@@ -154,6 +155,7 @@ class CameraActivity : BaseActivity(), CameraDialog.CameraDialogParent {
                 // The descriptor is closed once setDataSource has been called.
                 assetFileDescriptor.close()
                 mediaPlayer.prepare()
+                mediaPlayer.setOnCompletionListener { it.release() }
                 mediaPlayer.start()
             }
         } catch (e: Exception) {
@@ -165,6 +167,9 @@ class CameraActivity : BaseActivity(), CameraDialog.CameraDialogParent {
         mUVCCameraView = findViewById<UVCCameraTextureView>(R.id.camera_view)
         // 640 / 480f = 1.333. The float conversion avoids integer division, which would give 1.
         mUVCCameraView!!.setAspectRatio(PREVIEW_WIDTH / PREVIEW_HEIGHT.toFloat())
+        // The monitor and handler of an earlier start are let go before new ones replace them.
+        mUSBMonitor?.destroy()
+        mCameraHandler?.release()
         mUSBMonitor = USBMonitor(this, mOnDeviceConnectListener)
         // With USE_SURFACE_ENCODER false, encoder type 1 is passed.
         mCameraHandler = UVCCameraHandler.createHandler(this, mUVCCameraView,

@@ -11,6 +11,8 @@ import com.u3c.vesticam.base.BaseActivity
 
 @SuppressLint("CustomSplashScreen")
 class SplashActivity : BaseActivity() {
+    private val splashHandler = Handler()
+
     override fun getResID(): Int {
         return R.layout.activity_splash
     }
@@ -41,11 +43,15 @@ class SplashActivity : BaseActivity() {
             // 4000 ms means CameraActivity opens four seconds after creation.
             val splashTime: Long = 4000
 
-            Handler().postDelayed({
+            splashHandler.postDelayed({
                 restartActivity(CameraActivity::class.java)
             }, splashTime)
         }
     }
 
-
+    // Leaving during the splash cancels the pending CameraActivity start.
+    override fun onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 }

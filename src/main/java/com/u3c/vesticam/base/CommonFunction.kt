@@ -7,9 +7,9 @@ class CommonFunction {
     companion object{
 
         fun getUniqueIdFromUSBDevice(device: UsbDevice):String{
-            // The leading "" makes + join strings: vendorId 1234 and productId 5678 give
-            // "12345678", not 6912.
-            return ""+device.vendorId + device.productId
+            // The leading "" makes + join strings, and the "-" keeps the two numbers apart:
+            // vendorId 1234 and productId 5678 give "1234-5678".
+            return ""+device.vendorId + "-" + device.productId
         }
     }
 

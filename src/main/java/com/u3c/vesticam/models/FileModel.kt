@@ -26,9 +26,13 @@ class FileModel(var file: File) : Comparable<FileModel> {
 
     fun getVideoLength(context: Context): String {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(context, FileProvider.getUriForFile(context, "com.u3c.vesticam.lib.provider", file))
-        val timeInMilliSec = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toLong()
-        retriever.release()
+        val timeInMilliSec = try {
+            retriever.setDataSource(context, FileProvider.getUriForFile(context, "com.u3c.vesticam.lib.provider", file))
+            // A video without duration metadata shows as 00:00.
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0
+        } finally {
+            retriever.release()
+        }
         val seconds = TimeUnit.MILLISECONDS.toSeconds(timeInMilliSec)
         val minutes = TimeUnit.MILLISECONDS.toMinutes(timeInMilliSec)
         // Minutes are not capped at 59, so 3,725,000 ms gives "62:05".

@@ -22,7 +22,8 @@ class FileUtils {
          */
         fun getFileList(): ArrayList<FileModel> {
             val fileList = ArrayList<FileModel>()
-            val files = MediaMuxerWrapper.getVideoFolder().listFiles()
+            // A folder that can't be listed gives an empty list.
+            val files = MediaMuxerWrapper.getVideoFolder().listFiles() ?: return fileList
             for (file in files) {
                 val path = file.name.toLowerCase()
                 if (path.endsWith(".mp4")) {
