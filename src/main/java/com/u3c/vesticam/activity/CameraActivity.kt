@@ -307,8 +307,7 @@ class CameraActivity : BaseActivity(), CameraDialog.CameraDialogParent {
 
                 // outString is reused for all three fields, and each check overwrites it. The
                 // patient ID must be captured here, before the test-info check replaces the value.
-                outString.get()!!.let {
-                    val patientID: String = it
+                outString.get()!!.let { patientID ->
                     // ".mp4" is appended so the value is validated as it would appear as a file
                     // name.
                     if(!fileNameValidation("$patientID.mp4")){
@@ -321,8 +320,7 @@ class CameraActivity : BaseActivity(), CameraDialog.CameraDialogParent {
                     if(!findViewById<EditText>(R.id.etTestInfoID).checkIllegalCharacters(outString)){
                         return@setOnClickListener
                     }
-                    outString.get()!!.let {
-                        val testInfo: String = it
+                    outString.get()!!.let { testInfo ->
                         if(!fileNameValidation("$testInfo.mp4")){
                             findViewById<EditText>(R.id.etTestInfoID).error = "Invalid Character"
                             return@setOnClickListener
@@ -333,8 +331,7 @@ class CameraActivity : BaseActivity(), CameraDialog.CameraDialogParent {
                         if(!findViewById<EditText>(R.id.etClinicianInfoID).checkIllegalCharacters(outString)){
                             return@setOnClickListener
                         }
-                        outString.get()!!.let{
-                            val clinicianInfo : String = it
+                        outString.get()!!.let { clinicianInfo ->
                             if(!fileNameValidation("$clinicianInfo.mp4")){
                                 findViewById<EditText>(R.id.etClinicianInfoID).error = "Invalid Character"
                                 return@setOnClickListener
@@ -511,8 +508,7 @@ class CameraActivity : BaseActivity(), CameraDialog.CameraDialogParent {
      * ready.
      */
     private fun startPreview() {
-        val st = mUVCCameraView!!.surfaceTexture
-        mCameraHandler!!.startPreview(Surface(st))
+        mCameraHandler!!.startPreview(Surface(mUVCCameraView!!.surfaceTexture))
     }
 
     override fun getUSBMonitor(): USBMonitor? {

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.google.android.exoplayer2.PlaybackParameters
-import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import com.u3c.vesticam.R
 import com.u3c.vesticam.base.BaseActivity
@@ -180,9 +179,7 @@ class PlayActivity : BaseActivity() {
     }
 
     private fun setPlaySpeed(speed: Float) {
-        val video_view: PlayerView = findViewById(R.id.video_view)
         // Reads the player from the view, so it depends on init having attached one to video_view.
-        val player: Player = video_view.player!!
-        player.playbackParameters = PlaybackParameters(speed)
+        findViewById<PlayerView>(R.id.video_view).player!!.playbackParameters = PlaybackParameters(speed)
     }
 }

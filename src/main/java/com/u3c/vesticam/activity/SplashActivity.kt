@@ -24,11 +24,9 @@ class SplashActivity : BaseActivity() {
         if (intent != null && intent.getStringExtra("from") == "broadcast") {
             super.onCreate(savedInstanceState)
 
-            val inte = Intent(this, CameraActivity::class.java).apply {
+            startActivity(Intent(this, CameraActivity::class.java).apply {
                 putExtra("from", "usbAttached")
-            }
-
-            startActivity(inte)
+            })
 
             finish()
         } else {

@@ -38,8 +38,7 @@ class VideoAdapter(var context: Context, var arrayList: ArrayList<FileModel>) : 
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {        //处理数据
         val itemData = arrayList.get(position)
-        val fileNameTxt = itemData.file.name
-        holder.name.text = fileNameTxt
+        holder.name.text = itemData.file.name
         holder.dateTimeViewer.text = itemData.getCreatedTime()
         // Size and video length are joined with ":", for example a size and a length shown as
         // "<size>:<length>".

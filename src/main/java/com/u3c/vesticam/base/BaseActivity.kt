@@ -102,7 +102,6 @@ abstract class  BaseActivity : AppCompatActivity() {
 
     private fun transitionFragment(fragment: BaseFragment, id: Int) {
 
-        val fragmentManager = fragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
         // A back press then undoes the replace. The fragment is tagged with its simple class name.
         fragmentTransaction.addToBackStack("Transaction1")

@@ -7,9 +7,8 @@ class CommonFunction {
     companion object{
 
         fun getUniqueIdFromUSBDevice(device: UsbDevice):String{
-            // The leading "" makes + join strings, and the "-" keeps the two numbers apart:
-            // vendorId 1234 and productId 5678 give "1234-5678".
-            return ""+device.vendorId + "-" + device.productId
+            // The "-" keeps the two numbers apart: vendorId 1234 and productId 5678 give "1234-5678".
+            return "${device.vendorId}-${device.productId}"
         }
     }
 

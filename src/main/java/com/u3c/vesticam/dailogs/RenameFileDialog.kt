@@ -14,17 +14,9 @@ import com.u3c.vesticam.base.BaseActivity
 import com.u3c.vesticam.lib.utils.FileUtils
 import com.u3c.vesticam.models.FileModel
 import java.io.File
-import kotlin.properties.Delegates
 
-class RenameFileDialog(activity: BaseActivity, video: FileModel) :
+class RenameFileDialog(private val activity: BaseActivity, private val sourceFile: FileModel) :
     Dialog(activity) {
-    private var activity: BaseActivity by Delegates.notNull()
-    private val sourceFile: FileModel
-
-    init {
-        this.activity = activity
-        sourceFile = video
-    }
 
     /**
      * Called with the renamed File on success and null on failure. Cancel never calls it.
@@ -37,15 +29,9 @@ class RenameFileDialog(activity: BaseActivity, video: FileModel) :
         setContentView(R.layout.dialog_rename)
 
         // Strips ".mp4" in three casings wherever it appears, so "clip.mp4" becomes "clip".
-        val fileName = {
-            val name = sourceFile.file.name
-            name.replace(".mp4", "").replace(".MP4", "").replace(".Mp4", "")
+        val fileName = sourceFile.file.name.replace(".mp4", "").replace(".MP4", "").replace(".Mp4", "")
 
-        }
-
-
-
-        findViewById<EditText>(R.id.edit_rename).setText(fileName())
+        findViewById<EditText>(R.id.edit_rename).setText(fileName)
 
         arrayOf<View>(
             findViewById<Button>(R.id.btn_save),
@@ -56,7 +42,7 @@ class RenameFileDialog(activity: BaseActivity, video: FileModel) :
             .forEach {
                 // One listener serves all four views and branches on the clicked view's id.
                 it.setOnClickListener { v ->
-                    when (v!!.id) {
+                    when (v.id) {
                         R.id.btn_save -> {
                             // Only an empty name is rejected. A name of spaces passes.
                             if (findViewById<EditText>(R.id.edit_rename).text.toString().length == 0) {

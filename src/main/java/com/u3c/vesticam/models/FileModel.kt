@@ -21,7 +21,7 @@ class FileModel(var file: File) : Comparable<FileModel> {
         // Rounds down to whole MB. Files under 1 MB fall back to whole KB, so 3,500,000 bytes
         // gives "3MB" and 500,000 bytes gives "488KB".
         val size = (file.length() / (1024 * 1024f)).toInt()
-        return if (size > 0) "${size}MB" else "${(file.length() / 1024).toString()}KB"
+        return if (size > 0) "${size}MB" else "${file.length() / 1024}KB"
     }
 
     fun getVideoLength(context: Context): String {

@@ -38,7 +38,7 @@ class SavedDeviceInfo private constructor() {
     fun addDevice(deviceSN: String?) {
         // Null and empty serials are ignored. A repeated serial is added again.
         if (deviceSN.isNullOrEmpty()) return
-        savedDevicesSN.add(deviceSN!!)
+        savedDevicesSN.add(deviceSN)
         this.update()
     }
 

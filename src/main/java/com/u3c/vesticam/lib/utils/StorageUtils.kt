@@ -114,8 +114,7 @@ class StorageUtils {
                 }
             }
 
-            val resultBuffer: StringBuilder
-            resultBuffer = StringBuilder(java.lang.Long.toString(size))
+            val resultBuffer = StringBuilder(size.toString())
 
             // Inserts a comma every three digits from the right. The loop stops before index 0, so
             // "1234567" becomes "1,234,567" with no leading comma.
