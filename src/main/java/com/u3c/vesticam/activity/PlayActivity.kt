@@ -60,7 +60,7 @@ class PlayActivity : BaseActivity() {
 
         player = PlayerManager(this)
 
-        val clickListeners = arrayOf<RelativeLayout>(
+        val buttons = arrayOf<RelativeLayout>(
             findViewById(R.id.back_button),
             findViewById(R.id.btnRename),
             findViewById(R.id.btnShare),
@@ -68,7 +68,7 @@ class PlayActivity : BaseActivity() {
             findViewById(R.id.btnSlowPlay),
         )
 
-        for (btn in clickListeners) {
+        for (btn in buttons) {
             btn.setOnClickListener { view ->
                 when (view.id) {
                     R.id.back_button -> finish()
@@ -135,14 +135,14 @@ class PlayActivity : BaseActivity() {
 
                     R.id.btnSlowPlay -> {
                         // The checkbox's visibility tracks whether slow playback is on
-                        val contentView: ImageView = findViewById(R.id.slowCheckbox)
+                        val slowCheckbox: ImageView = findViewById(R.id.slowCheckbox)
                         // The checkbox's visibility is the only record of the speed state. Showing
                         // it means half speed (0.5), hiding it means normal speed (1.0).
-                        if (contentView.visibility != View.VISIBLE) {
-                            contentView.visibility = View.VISIBLE
+                        if (slowCheckbox.visibility != View.VISIBLE) {
+                            slowCheckbox.visibility = View.VISIBLE
                             setPlaySpeed(0.5f)
                         } else {
-                            contentView.visibility = View.GONE
+                            slowCheckbox.visibility = View.GONE
 
                             setPlaySpeed(1.0f)
                         }

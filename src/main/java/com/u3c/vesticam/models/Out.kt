@@ -6,13 +6,13 @@ package com.u3c.vesticam.models
  */
 class Out<T> {
 
-    var s: T? = null
+    var value: T? = null
 
     fun set(value: T) {
-        s = value
+        this.value = value
     }
 
     fun get(): T? {
-        return s
+        return value
     }
 }

@@ -25,8 +25,8 @@ class FileUtils {
             // A folder that can't be listed gives an empty list.
             val files = MediaMuxerWrapper.getVideoFolder().listFiles() ?: return fileList
             for (file in files) {
-                val path = file.name.toLowerCase()
-                if (path.endsWith(".mp4")) {
+                val name = file.name.toLowerCase()
+                if (name.endsWith(".mp4")) {
                     fileList.add(FileModel(file))
                 }
             }
@@ -35,10 +35,10 @@ class FileUtils {
             return fileList
         }
 
-        fun deleteFile(fdelete: File): Boolean {
+        fun deleteFile(file: File): Boolean {
             // A file that is already gone counts as deleted.
-            return if (fdelete.exists()) {
-                fdelete.delete()
+            return if (file.exists()) {
+                file.delete()
             } else true
         }
 

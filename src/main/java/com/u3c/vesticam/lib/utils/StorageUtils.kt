@@ -102,9 +102,9 @@ class StorageUtils {
          * Method for converting the size as B, KB or MB
          */
 
-        fun formatSize(size2: Long): String {
+        fun formatSize(bytes: Long): String {
             var suffix: String? = null
-            var size = size2
+            var size = bytes
             if (size >= 1024) {
                 suffix = "KB"
                 size /= 1024
