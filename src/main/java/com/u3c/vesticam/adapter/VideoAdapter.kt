@@ -45,8 +45,8 @@ class VideoAdapter(var context: Context, var arrayList: ArrayList<FileModel>) : 
         holder.sizeLengthViewer.text = itemData.getSize() +":" + itemData.getVideoLength(context)
 
         holder.frontLayout.setOnClickListener {
-            // The item is handed to PlayActivity through its companion property rather than the intent, so it
-            // is set before the activity starts.
+            // The item is handed to PlayActivity through its companion property rather than the
+            // intent, so it is set before the activity starts.
             PlayActivity.fileModel = itemData
             val intent = Intent(context, PlayActivity::class.java)
             // Opens the player without a transition animation.
